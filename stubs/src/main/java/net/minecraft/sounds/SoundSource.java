@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundSource (host stub, not the real game).
+package net.minecraft.sounds;
+
+public enum SoundSource { MASTER, HOSTILE, NEUTRAL, PLAYERS }

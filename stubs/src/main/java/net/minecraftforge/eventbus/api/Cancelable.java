@@ -1,0 +1,9 @@
+// Stand-in for Forge EventBus's net.minecraftforge.eventbus.api.Cancelable (host stub, not the real game).
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Cancelable {
+}

@@ -1,0 +1,27 @@
+// Stand-in for Forge's net.minecraftforge.fml.config.ModConfig (host stub, not the real game).
+package net.minecraftforge.fml.config;
+
+import java.util.Locale;
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER }
+
+    private final Type type;
+    private final ForgeConfigSpec spec;
+    private final String modId;
+
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+        this.type = type;
+        this.spec = spec;
+        this.modId = modId;
+    }
+
+    public String getFileName() {
+        return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
+    }
+
+    public ForgeConfigSpec getSpec() {
+        return spec;
+    }
+}
