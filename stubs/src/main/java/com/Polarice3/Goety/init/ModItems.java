@@ -16,6 +16,7 @@ public class ModItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, Goety.MOD_ID);
 
     public static final RegistryObject<Item> DARK_WAND = ITEMS.register("dark_wand", DarkWand::new);
+    public static final RegistryObject<Item> SOUL_STAFF = ITEMS.register("soul_staff", DarkWand::new);
     public static final RegistryObject<Item> INSTANT_FOCUS = ITEMS.register("instant_focus", () -> new MagicFocus(new Spells.Instant()));
     public static final RegistryObject<Item> TIMED_FOCUS = ITEMS.register("timed_focus", () -> new MagicFocus(new Spells.Timed()));
     public static final RegistryObject<Item> CHARGING_FOCUS = ITEMS.register("charging_focus", () -> new MagicFocus(new Spells.Charging()));
