@@ -8,10 +8,6 @@ public enum Direction {
 
     Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-    public int getStepX() { return x; }
-    public int getStepY() { return y; }
-    public int getStepZ() { return z; }
-
     /** The direction closest to the vector (x, y, z). */
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;

@@ -12,7 +12,6 @@ public class SlotItemHandler extends Slot {
         this.itemHandler = itemHandler;
     }
 
-    public IItemHandler getItemHandler() { return itemHandler; }
     @Override public ItemStack getItem() { return itemHandler.getStackInSlot(getSlotIndex()); }
     @Override public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(getSlotIndex(), stack); }
     @Override public int getMaxStackSize() { return itemHandler.getSlotLimit(getSlotIndex()); }

@@ -49,11 +49,6 @@ public final class GLFW {
         KeyMapping.set(InputConstants.Type.KEYSYM.getOrCreate(key), false);
     }
 
-    public static void pressMouse(long window, int button) {
-        buttons.computeIfAbsent(window, w -> new HashMap<>()).put(button, GLFW_PRESS);
-        down(InputConstants.Type.MOUSE.getOrCreate(button));
-    }
-
     public static void releaseMouse(long window, int button) {
         buttons.computeIfAbsent(window, w -> new HashMap<>()).put(button, GLFW_RELEASE);
         KeyMapping.set(InputConstants.Type.MOUSE.getOrCreate(button), false);

@@ -51,12 +51,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21211_() { return getUseItem(); }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
 
-    /** Letting go of the use key: the item's releaseUsing with the ticks left, then stop. */
-    public void releaseUsingItem() {
-        if (!useItem.isEmpty()) useItem.getItem().m_5551_(useItem, m_9236_(), this, getUseItemRemainingTicks());
-        m_5810_();
-    }
-
     public void m_5810_() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;

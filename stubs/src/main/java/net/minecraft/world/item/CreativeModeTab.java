@@ -21,7 +21,6 @@ public class CreativeModeTab {
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
-    public ItemStack getIconItem() { return icon.get(); }
 
     /** Runs the display-items generator into a fresh contents list (read with getDisplayItems). */
     public void buildContents(ItemDisplayParameters parameters) {

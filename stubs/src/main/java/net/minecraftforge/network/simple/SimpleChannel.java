@@ -40,12 +40,6 @@ public class SimpleChannel {
         return byIndex.size();
     }
 
-    /** The index a message class was registered under, or -1. */
-    public int messageIndex(Class<?> messageType) {
-        Message<?> m = byType.get(messageType);
-        return m == null ? -1 : m.index;
-    }
-
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
         if (target.reachesLocalClient()) Host.runOnClient(() -> deliver(message, null, Host.clientWork, clientAccepts));
     }

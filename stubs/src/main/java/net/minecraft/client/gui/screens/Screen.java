@@ -52,5 +52,4 @@ public abstract class Screen implements Renderable {
 
     public boolean m_7043_() { return true; }
 
-    public void onClose() { f_96541_.m_91152_(null); }
 }

@@ -15,9 +15,7 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.hand = hand;
     }
 
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
-    public Level getLevel() { return getEntity().m_9236_(); }
 
     /** Right click with an item in hand; cancelling it skips the item's use. */
     @Cancelable

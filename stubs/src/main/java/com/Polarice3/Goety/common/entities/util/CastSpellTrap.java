@@ -16,10 +16,6 @@ public class CastSpellTrap extends Entity {
         setPos(owner.getX(), owner.getY(), owner.getZ());
     }
 
-    public LivingEntity getOwner() {
-        return owner;
-    }
-
     @Override
     public void tick() {
         super.tick();

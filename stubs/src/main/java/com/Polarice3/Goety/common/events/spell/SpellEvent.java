@@ -27,8 +27,4 @@ public class SpellEvent extends Event {
     public ISpell getSpell() {
         return spell;
     }
-
-    public void setSpell(ISpell spell) {
-        this.spell = spell;
-    }
 }
