@@ -8,6 +8,8 @@ import com.Polarice3.Goety.utils.MobUtil;
 import com.Polarice3.Goety.utils.SEHelper;
 import com.Polarice3.Goety.utils.WandUtil;
 import com.zenmeno.airstaff.common.events.ClientModEvents;
+import com.zenmeno.airstaff.common.network.CStartCastPacket;
+import com.zenmeno.airstaff.common.network.ModNetwork;
 
 import host.GameDriver;
 
@@ -47,6 +49,22 @@ class CastTest extends GameTestBase {
         assertEquals(95, souls(player));
         assertTrue(SEHelper.isOnCooldown(player, cap(player).getFocus()));
         assertFalse(cap(player).isCasting());
+        game.releaseKey(GLFW.GLFW_KEY_V).tick(2).pressKey(GLFW.GLFW_KEY_V).tick(3);
+        assertEquals(12, player.getHealth());
+    }
+
+    @Test
+    void aRealWandInHandOrAnotherItemInUseKeepsTheVirtualWandOut() {
+        ServerPlayer player = withCharm("instant_focus");
+        player.setHealth(10);
+        game.hold(stack("goety:soul_staff"), InteractionHand.OFF_HAND);
+        ModNetwork.INSTANCE.sendToServer(new CStartCastPacket());
+        game.tick(2);
+        assertEquals(10, player.getHealth());
+        game.hold(stack("goety:touch_focus"), InteractionHand.OFF_HAND);
+        player.startUsingItem(InteractionHand.OFF_HAND);
+        assertTrue(WandUtil.findWand(player).isEmpty());
+        assertTrue(WandUtil.findFocus(player).isEmpty());
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.zenmeno.airstaff.common.items.handler.WandUsingItemHandler;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Job 5: the virtual wand is resolved from the charm, synced, saved and copied on death. */
 class VirtualWandTest extends GameTestBase {
@@ -22,8 +23,11 @@ class VirtualWandTest extends GameTestBase {
         assertEquals(20, server.getTag().getInt("Cast Time"));
         assertEquals("goety:timed_focus", id(cap(game.client()).getFocus()));
 
+        game.pressKey(GLFW.GLFW_KEY_V).tick(3);
+        assertTrue(cap(game.player()).isCasting());
         game.logout().login();
         assertEquals("goety:timed_focus", id(cap(game.player()).getFocus()));
+        assertFalse(cap(game.player()).isCasting());
         game.die().respawn();
         assertEquals("goety:timed_focus", id(cap(game.player()).getFocus()));
         assertEquals("goety:dark_wand", id(cap(game.player()).getCachedWandStack()));

@@ -138,5 +138,11 @@ class WandSwapTest extends GameTestBase {
         });
         assertEquals(BackpackStorage.get().getOrCreateBackpackContents(uuid), client[0]);
         assertEquals("goety:dark_wand", client[1]);
+
+        // A wand that doesn't fit its backpack slot goes to the player instead.
+        assertFalse(SophisticatedBackpacksCompat.insertWandIntoBackpack(player, 4, stack("goety:soul_staff")));
+        assertEquals(1, player.getInventory().f_35974_.stream().filter(s -> id(s).equals("goety:soul_staff")).count());
+        assertTrue(SophisticatedBackpacksCompat.insertWandIntoBackpack(player, 5, stack("goety:soul_staff")));
+        assertEquals("goety:soul_staff", id(contents.getStackInSlot(5)));
     }
 }
