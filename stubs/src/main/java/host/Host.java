@@ -227,7 +227,7 @@ public final class Host {
         if (clientEntity(sp) instanceof Player cp) runOnClient(() -> cp.setHealth(0));
     }
 
-    /** Respawn: a new ServerPlayer with the same name and id; Clone(new, old, wasDeath) after the old one's caps go invalid. */
+    /** Respawn: a new ServerPlayer with the same name and id; Clone(new, old) after the old one's caps go invalid. */
     public static ServerPlayer respawn(ServerPlayer old) {
         boolean isLocal = old == local;
         players.remove(old);
@@ -235,7 +235,7 @@ public final class Host {
         ServerPlayer sp = new ServerPlayer(serverLevel, old.getScoreboardName());
         sp.setId(old.m_19879_());
         sp.creative = old.creative;
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(sp, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(sp, old));
         serverLevel.addFreshEntity(sp);
         players.add(sp);
         if (isLocal) local = sp;

@@ -165,10 +165,11 @@ class CastTest extends GameTestBase {
         assertSame(cap(player).getCachedWandStack(), player.getUseItem());
         int remaining = player.getUseItemRemainingTicks();
         assertTrue(remaining > 0 && remaining < cap(player).getCachedWandStack().getUseDuration());
+        // The trap of a wandless caster lasts while the virtual wand casts, and ends with the cast.
+        assertTrue(player.m_9236_().entities().stream().anyMatch(e -> e instanceof CastSpellTrap && !e.isRemoved()));
         game.tick(20);
         assertFalse(MobUtil.isSpellCasting(player));
-        // The trap of a wandless caster is kept: it counts as casting.
-        assertTrue(player.m_9236_().entities().stream().anyMatch(e -> e instanceof CastSpellTrap && !e.isRemoved()));
+        assertTrue(player.m_9236_().entities().stream().noneMatch(e -> e instanceof CastSpellTrap && !e.isRemoved()));
 
         ItemStack real = stack("goety:soul_staff");
         game.hold(real, InteractionHand.OFF_HAND).tick(1);

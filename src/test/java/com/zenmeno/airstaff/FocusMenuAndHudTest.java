@@ -27,8 +27,11 @@ class FocusMenuAndHudTest extends GameTestBase {
         game.give(charm(wand(null)));
         game.setSlot(9, stack("goety:touch_focus"));
         game.tick(2);
-        game.pressKey(GLFW.GLFW_KEY_G).tick(2).releaseKey(GLFW.GLFW_KEY_G);
         ServerPlayer player = game.player();
+        game.pressKey(GLFW.GLFW_KEY_G).tick(1);
+        // The key's packet only queues the work: the menu opens on the server's next tick.
+        assertSame(player.f_36095_, player.f_36096_);
+        game.tick(1).releaseKey(GLFW.GLFW_KEY_G);
         VirtualSoulItemContainer menu = assertInstanceOf(VirtualSoulItemContainer.class, player.f_36096_);
         assertInstanceOf(SoulItemScreen.class, Minecraft.m_91087_().f_91080_);
 

@@ -2,6 +2,7 @@ package com.zenmeno.airstaff;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.Polarice3.Goety.api.items.magic.IWand;
 import com.zenmeno.airstaff.client.gui.screen.WandCircleRadialMenuScreen;
 import com.zenmeno.airstaff.common.items.AirStaffCharmItem;
 import com.zenmeno.airstaff.common.network.CWandSwapPacket;
@@ -71,6 +72,18 @@ class WandSwapTest extends GameTestBase {
         assertNull(Minecraft.m_91087_().f_91080_);
         assertEquals("goety:soul_staff", id(storedWand(game.player())));
         assertEquals("goety:dark_wand", id(game.player().getInventory().m_8020_(3)));
+    }
+
+    @Test
+    void wandCircleSwapsInAWandOfTheSameItemWithAnotherFocus() {
+        game.give(charm(wand(null)));
+        game.setSlot(3, wand("instant_focus"));
+        game.pressKey(GLFW.GLFW_KEY_TAB).tick(8);
+        frame();
+        game.scroll(-1);
+        game.releaseKey(GLFW.GLFW_KEY_TAB).tick(12);
+        assertEquals("goety:instant_focus", id(IWand.getFocus(storedWand(game.player()))));
+        assertTrue(IWand.getFocus(game.player().getInventory().m_8020_(3)).isEmpty());
     }
 
     @Test

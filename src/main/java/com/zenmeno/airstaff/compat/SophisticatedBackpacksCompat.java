@@ -6,6 +6,7 @@ import com.zenmeno.airstaff.common.network.SBackpackSyncPacket;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 
 import javax.annotation.Nullable;
@@ -300,7 +301,7 @@ public class SophisticatedBackpacksCompat {
     // ========== 背包内容指纹 ==========
 
     /**
-     * 计算背包内容指纹（所有非空 slot 的 slot index + hashCode 哈希，再合入物品总数）
+     * 计算背包内容指纹（所有非空 slot 的 slot index + 物品与 NBT 哈希，再合入物品总数）
      * -1 表示未找到背包；0 表示存在背包但内容句柄解析失败。
      */
     public static int getBackpackContentFingerprint(Player player) {
@@ -310,8 +311,8 @@ public class SophisticatedBackpacksCompat {
         InventoryHandler inventory = getBackpackInventory(backpack);
         if (inventory == null) return 0;
 
-        // Empty slots are skipped. For one item in slot 3 with hash H and count 1: h = 31*3 + H =
-        // 93 + H, result = 31*h + 1.
+        // Empty slots are skipped. For one item in slot 3 whose item and tag hash to H, count 1:
+        // h = 31*3 + H = 93 + H, result = 31*h + 1.
         int h = 0;
         int sum = 0;
         for (int i = 0; i < inventory.getSlots(); i++) {
@@ -319,7 +320,7 @@ public class SophisticatedBackpacksCompat {
             if (!stack.m_41619_()) {
                 // 包含 slot index，使 slot 重排也能检测到
                 h = 31 * h + i;
-                h = 31 * h + stack.hashCode();
+                h = 31 * h + Objects.hash(stack.m_41720_(), stack.getTag());
                 sum += stack.m_41613_();
             }
         }

@@ -3,6 +3,7 @@ package com.zenmeno.airstaff.mixin;
 import com.Polarice3.Goety.api.items.magic.IWand;
 import com.Polarice3.Goety.common.entities.util.CastSpellTrap;
 import com.Polarice3.Goety.utils.MobUtil;
+import com.zenmeno.airstaff.common.capability.VirtualWandCapabilityProvider;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -22,9 +23,10 @@ public class CastSpellTrapMixin {
             require = 0)
     private boolean redirectIsSpellCastingInTick(LivingEntity entity) {
         if (entity instanceof Player player) {
-            // A player with no IWand in either hand is always reported as casting here, whatever
-            // the capability says. Players with a real wand and non-players use Goety's check.
-            if (!hasRealWand(player)) return true;
+            // A player with no IWand in either hand is reported as casting while the virtual wand
+            // casts. Players with a real wand and non-players use Goety's check.
+            if (!hasRealWand(player)) return player.getCapability(VirtualWandCapabilityProvider.CAPABILITY)
+                    .map(cap -> cap.isCasting()).orElse(false);
         }
         return MobUtil.isSpellCasting(entity);
     }

@@ -100,11 +100,14 @@ public class ClientPacketHandler {
             remotePlayer.getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(cap -> {
                 cap.setCasting(packet.isCasting());
                 cap.setCastStartTick(packet.getCastStartTick());
-                // Also sync the wand item and tag
+                // Also sync the wand item and tag. An empty id clears the item, as the local sync
+                // does.
                 if (!packet.getWandItemId().isEmpty()) {
                     Item item = ForgeRegistries.ITEMS.getValue(
                             new ResourceLocation(packet.getWandItemId()));
                     cap.setActiveWandItem(item);
+                } else {
+                    cap.setActiveWandItem(null);
                 }
                 cap.setWandTag(packet.getWandTag());
                 // Called last, after both the item and the tag have been set.

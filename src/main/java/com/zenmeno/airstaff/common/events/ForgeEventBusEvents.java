@@ -43,17 +43,15 @@ public class ForgeEventBusEvents {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        if (event.isWasDeath()) {
-            // The dead entity's caps are revived so its data can be copied across, then
-            // invalidated again. Clones that are not deaths are not copied here.
-            event.getOriginal().reviveCaps();
-            event.getOriginal().getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(oldCap -> {
-                event.getEntity().getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(newCap -> {
-                    newCap.deserializeNBT(oldCap.serializeNBT());
-                });
+        // The old entity's caps are revived so its data can be copied across, then invalidated
+        // again. This holds for deaths and for clones that are not deaths (the End's exit portal).
+        event.getOriginal().reviveCaps();
+        event.getOriginal().getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(oldCap -> {
+            event.getEntity().getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(newCap -> {
+                newCap.deserializeNBT(oldCap.serializeNBT());
             });
-            event.getOriginal().invalidateCaps();
-        }
+        });
+        event.getOriginal().invalidateCaps();
     }
 
     @SubscribeEvent

@@ -16,6 +16,7 @@ import com.zenmeno.airstaff.common.network.ModNetwork;
 import com.zenmeno.airstaff.compat.SophisticatedBackpacksCompat;
 import com.zenmeno.airstaff.init.ModKeybindings;
 import com.google.common.collect.Lists;
+import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,9 +195,11 @@ public class WandCircleRadialMenuScreen extends Screen {
 
         long handle = Minecraft.m_91087_().m_91268_().m_85439_();
         int keyCode = ModKeybindings.WAND_CIRCLE_KEY.getKey().m_84873_();
+        // A key bound to a mouse button is read as a button, not as a keyboard key.
+        boolean mouseKey = ModKeybindings.WAND_CIRCLE_KEY.getKey().m_84868_() == InputConstants.Type.MOUSE;
         // 1 is GLFW_PRESS, so any other state means the wand circle key has been let go. This runs
         // every ready tick, so releasing the key is what commits the choice.
-        if (GLFW.glfwGetKey(handle, keyCode) != 1) {
+        if ((mouseKey ? GLFW.glfwGetMouseButton(handle, keyCode) : GLFW.glfwGetKey(handle, keyCode)) != 1) {
             fireSelectedOrClick();
         }
     }
@@ -256,8 +259,9 @@ public class WandCircleRadialMenuScreen extends Screen {
 
     private boolean isDifferentFromCharmWand(Player player, FlatWandEntry entry) {
         ItemStack charmWand = findCharmWand(player);
-        // With no wand in the charm, every entry counts as different.
-        return charmWand.m_41619_() || !ItemStack.m_41656_(entry.stack(), charmWand);
+        // With no wand in the charm, every entry counts as different. A wand of the same item
+        // with another focus or other data counts as different too.
+        return charmWand.m_41619_() || !ItemStack.m_41728_(entry.stack(), charmWand);
     }
 
     @Override
