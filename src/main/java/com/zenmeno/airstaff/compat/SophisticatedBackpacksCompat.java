@@ -354,9 +354,7 @@ public class SophisticatedBackpacksCompat {
         }
 
         backpack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance())
-                .ifPresent(wrapperObj -> {
-                    // The cast relies on the capability instance being the backpack wrapper.
-                    IBackpackWrapper wrapper = (IBackpackWrapper) wrapperObj;
+                .ifPresent(wrapper -> {
                     // Backpacks without a contents UUID are skipped. getOrCreate may create a
                     // contents entry for the UUID before it is sent.
                     wrapper.getContentsUuid().ifPresent(uuid -> {
@@ -407,8 +405,7 @@ public class SophisticatedBackpacksCompat {
     private static void syncSingleBackpack(ServerPlayer player, ItemStack stack) {
         // A stack without a contents UUID sends nothing.
         stack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance())
-                .ifPresent(wrapperObj -> {
-                    IBackpackWrapper wrapper = (IBackpackWrapper) wrapperObj;
+                .ifPresent(wrapper -> {
                     wrapper.getContentsUuid().ifPresent(uuid -> {
                         CompoundTag contents = BackpackStorage.get().getOrCreateBackpackContents(uuid);
                         ModNetwork.INSTANCE.send(

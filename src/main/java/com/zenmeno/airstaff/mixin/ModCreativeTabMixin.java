@@ -4,7 +4,6 @@ import com.Polarice3.Goety.init.ModCreativeTab;
 import com.zenmeno.airstaff.init.ModItems;
 
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.level.ItemLike;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -24,6 +23,6 @@ public class ModCreativeTabMixin {
     private static void addAirStaffCharmToMainTab(CreativeModeTab.ItemDisplayParameters parameters, 
                                                    CreativeModeTab.Output output, CallbackInfo ci) {
         // 添加空气法杖挂饰
-        output.m_246326_((ItemLike) ModItems.AIR_STAFF_CHARM.get());
+        output.m_246326_(ModItems.AIR_STAFF_CHARM.get());
     }
 }

@@ -204,7 +204,7 @@ public class ClientModEvents {
 
                     // This assumes the cached wand's item is a DarkWand; any other item makes the
                     // cast throw.
-                    DarkWand wand = (DarkWand) (Object) vWand.m_41720_();
+                    DarkWand wand = (DarkWand) vWand.m_41720_();
                     wand.MagicResults(vWand, mc.f_91074_.m_9236_(), mc.f_91074_, breathing);
                 }
             }

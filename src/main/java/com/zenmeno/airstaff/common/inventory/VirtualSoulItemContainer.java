@@ -2,7 +2,6 @@ package com.zenmeno.airstaff.common.inventory;
 
 import com.Polarice3.Goety.client.inventory.container.SoulItemContainer;
 import com.Polarice3.Goety.common.items.handler.SoulUsingItemHandler;
-import com.zenmeno.airstaff.common.capability.VirtualWandCapability;
 import com.zenmeno.airstaff.common.capability.VirtualWandCapabilityProvider;
 import com.zenmeno.airstaff.common.network.ModNetwork;
 import com.zenmeno.airstaff.common.network.SVirtualWandSyncPacket;
@@ -40,7 +39,7 @@ public class VirtualSoulItemContainer extends SoulItemContainer {
     @Override
     public boolean m_6875_(Player player) {
         return player.getCapability(VirtualWandCapabilityProvider.CAPABILITY)
-                .map(cap -> !((VirtualWandCapability) cap).getCachedWandStack().m_41619_())
+                .map(cap -> !cap.getCachedWandStack().m_41619_())
                 .orElse(false);
     }
 
@@ -50,12 +49,12 @@ public class VirtualSoulItemContainer extends SoulItemContainer {
         // left as is.
         if (!player.m_9236_().m_5776_() && player instanceof ServerPlayer sp) {
             sp.getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(cap -> {
-                ((VirtualWandCapability) cap).syncFromStack(vWand);
+                cap.syncFromStack(vWand);
                 // This sync always reports not casting, a start tick of 0 and an empty wand id.
                 // Only the wand tag carries data.
                 ModNetwork.INSTANCE.send(
                         PacketDistributor.PLAYER.with(() -> sp),
-                        new SVirtualWandSyncPacket(((VirtualWandCapability) cap).getWandTag(), false, 0L, ""));
+                        new SVirtualWandSyncPacket(cap.getWandTag(), false, 0L, ""));
             });
         }
         // The capability is updated before the parent close logic runs.

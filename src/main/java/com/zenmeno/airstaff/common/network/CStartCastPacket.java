@@ -2,7 +2,6 @@ package com.zenmeno.airstaff.common.network;
 
 import com.Polarice3.Goety.api.items.magic.IWand;
 import com.Polarice3.Goety.common.items.magic.DarkWand;
-import com.zenmeno.airstaff.common.capability.VirtualWandCapability;
 import com.zenmeno.airstaff.common.capability.VirtualWandCapabilityProvider;
 
 import java.util.function.Supplier;
@@ -48,8 +47,7 @@ public class CStartCastPacket {
             }
 
             player.getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(cap -> {
-                VirtualWandCapability vCap = (VirtualWandCapability) cap;
-                ItemStack vWand = vCap.getCachedWandStack();
+                ItemStack vWand = cap.getCachedWandStack();
                 // Without a cached wand, nothing is sent back.
                 if (vWand.m_41619_()) return;
 
@@ -62,16 +60,16 @@ public class CStartCastPacket {
                     return;
                 }
 
-                vCap.startCasting((ServerLevel) player.m_9236_(), player);
+                cap.startCasting((ServerLevel) player.m_9236_(), player);
                 // 若 startCasting 后未实际进入蓄力状态，推送重置
-                if (!vCap.isCasting()) {
+                if (!cap.isCasting()) {
                     ModNetwork.INSTANCE.send(
                             PacketDistributor.PLAYER.with(() -> player),
                             new SVirtualRejectCastPacket());
                 } else {
                     // 推送虚拟魔杖 tag + 蓄力状态同步
                     // startCasting 之后重新获取虚拟魔杖 stack
-                    ItemStack vWand2 = vCap.getCachedWandStack();
+                    ItemStack vWand2 = cap.getCachedWandStack();
                     // Stays empty when there is no wand or the item has no registry key.
                     String wandId = "";
                     if (!vWand2.m_41619_()) {
@@ -80,7 +78,7 @@ public class CStartCastPacket {
                     }
                     ModNetwork.INSTANCE.send(
                             PacketDistributor.PLAYER.with(() -> player),
-                            new SVirtualWandSyncPacket(vCap.getWandTag(), vCap.isCasting(), vCap.getCastStartTick(), wandId));
+                            new SVirtualWandSyncPacket(cap.getWandTag(), cap.isCasting(), cap.getCastStartTick(), wandId));
                 }
             });
         });

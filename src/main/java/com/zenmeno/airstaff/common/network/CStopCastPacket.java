@@ -1,6 +1,5 @@
 package com.zenmeno.airstaff.common.network;
 
-import com.zenmeno.airstaff.common.capability.VirtualWandCapability;
 import com.zenmeno.airstaff.common.capability.VirtualWandCapabilityProvider;
 
 import java.util.function.Supplier;
@@ -35,12 +34,11 @@ public class CStopCastPacket {
             // No hand check here, so a stop always reaches the capability, even if a wand is now
             // held.
             player.getCapability(VirtualWandCapabilityProvider.CAPABILITY).ifPresent(cap -> {
-                VirtualWandCapability vCap = (VirtualWandCapability) cap;
-                vCap.stopCasting((ServerLevel) player.m_9236_(), player);
+                cap.stopCasting((ServerLevel) player.m_9236_(), player);
 
                 // 同步回客户端
                 // stopCasting 之后重新获取虚拟魔杖 stack
-                ItemStack vWand = vCap.getCachedWandStack();
+                ItemStack vWand = cap.getCachedWandStack();
                 // Stays empty when there is no wand or the item has no registry key.
                 String wandId = "";
                 if (!vWand.m_41619_()) {
@@ -51,7 +49,7 @@ public class CStopCastPacket {
                 // and start tick from the server.
                 ModNetwork.INSTANCE.send(
                         PacketDistributor.PLAYER.with(() -> player),
-                        new SVirtualWandSyncPacket(vCap.getWandTag(), vCap.isCasting(), vCap.getCastStartTick(), wandId));
+                        new SVirtualWandSyncPacket(cap.getWandTag(), cap.isCasting(), cap.getCastStartTick(), wandId));
             });
         });
         // Marked handled immediately, before the queued work runs.

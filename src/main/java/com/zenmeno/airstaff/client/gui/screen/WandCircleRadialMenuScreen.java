@@ -7,7 +7,6 @@ import com.Polarice3.Goety.client.gui.radial.GenericRadialMenu;
 import com.Polarice3.Goety.client.gui.radial.IRadialMenuHost;
 import com.Polarice3.Goety.client.gui.radial.ItemStackRadialMenuItem;
 import com.Polarice3.Goety.client.gui.radial.TextRadialMenuItem;
-import com.zenmeno.airstaff.common.capability.VirtualWandCapability;
 import com.zenmeno.airstaff.common.capability.VirtualWandCapabilityProvider;
 import com.zenmeno.airstaff.common.items.AirStaffCharmItem;
 import com.zenmeno.airstaff.common.items.handler.WandUsingItemHandler;
@@ -503,7 +502,7 @@ public class WandCircleRadialMenuScreen extends Screen {
             if (displayWand.m_41619_()) {
                 // 饰品内无法杖，尝试从虚拟法杖缓存获取显示图标
                 displayWand = player.getCapability(VirtualWandCapabilityProvider.CAPABILITY)
-                        .map(h -> ((VirtualWandCapability)h).getCachedWandStack().m_41777_())
+                        .map(h -> h.getCachedWandStack().m_41777_())
                         .orElse(ItemStack.f_41583_);
             }
             if (displayWand.m_41619_()) {
