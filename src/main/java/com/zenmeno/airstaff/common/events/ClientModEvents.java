@@ -160,9 +160,8 @@ public class ClientModEvents {
                         keybind.getKey().m_84873_());
                 break;
             case MOUSE:
-                // The button state from GLFW is compared with GLFW_PRESS, which is 1.
                 pressed = GLFW.glfwGetMouseButton(Minecraft.m_91087_().m_91268_().m_85439_(),
-                        keybind.getKey().m_84873_()) == 1;
+                        keybind.getKey().m_84873_()) == GLFW.GLFW_PRESS;
                 break;
             default:
                 pressed = false;

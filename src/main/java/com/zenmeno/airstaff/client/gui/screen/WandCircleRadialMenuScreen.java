@@ -196,9 +196,9 @@ public class WandCircleRadialMenuScreen extends Screen {
         int keyCode = ModKeybindings.WAND_CIRCLE_KEY.getKey().m_84873_();
         // A key bound to a mouse button is read as a button, not as a keyboard key.
         boolean mouseKey = ModKeybindings.WAND_CIRCLE_KEY.getKey().m_84868_() == InputConstants.Type.MOUSE;
-        // 1 is GLFW_PRESS, so any other state means the wand circle key has been let go. This runs
-        // every ready tick, so releasing the key is what commits the choice.
-        if ((mouseKey ? GLFW.glfwGetMouseButton(handle, keyCode) : GLFW.glfwGetKey(handle, keyCode)) != 1) {
+        // Any state but GLFW_PRESS means the wand circle key has been let go. This runs every ready
+        // tick, so releasing the key is what commits the choice.
+        if ((mouseKey ? GLFW.glfwGetMouseButton(handle, keyCode) : GLFW.glfwGetKey(handle, keyCode)) != GLFW.GLFW_PRESS) {
             fireSelectedOrClick();
         }
     }
