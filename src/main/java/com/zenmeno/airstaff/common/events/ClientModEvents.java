@@ -127,25 +127,25 @@ public class ClientModEvents {
             Input input = event.getInput();
             Options settings = Minecraft.m_91087_().f_91066_;
 
-            input.f_108568_ = isKeyDown0(settings.f_92085_);
-            input.f_108569_ = isKeyDown0(settings.f_92087_);
-            input.f_108570_ = isKeyDown0(settings.f_92086_);
-            input.f_108571_ = isKeyDown0(settings.f_92088_);
+            input.f_108568_ = isKeyDown(settings.f_92085_);
+            input.f_108569_ = isKeyDown(settings.f_92087_);
+            input.f_108570_ = isKeyDown(settings.f_92086_);
+            input.f_108571_ = isKeyDown(settings.f_92088_);
 
             // Opposite keys cancel. Holding both or neither gives 0; otherwise the result is 1.0F
             // for the first key of the pair and -1.0F for the second.
             input.f_108567_ = input.f_108568_ == input.f_108569_ ? 0.0F : (input.f_108568_ ? 1.0F : -1.0F);
             input.f_108566_ = input.f_108570_ == input.f_108571_ ? 0.0F : (input.f_108570_ ? 1.0F : -1.0F);
 
-            input.f_108572_ = isKeyDown0(settings.f_92089_);
-            input.f_108573_ = isKeyDown0(settings.f_92090_);
+            input.f_108572_ = isKeyDown(settings.f_92089_);
+            input.f_108573_ = isKeyDown(settings.f_92090_);
         }
     }
 
     /**
      * 直接读取按键（键盘或鼠标）的物理按下状态
      */
-    private static boolean isKeyDown0(KeyMapping keybind) {
+    private static boolean isKeyDown(KeyMapping keybind) {
         if (keybind.m_90862_()) {
             return false;
         }

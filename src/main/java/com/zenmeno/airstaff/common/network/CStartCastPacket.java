@@ -69,11 +69,11 @@ public class CStartCastPacket {
                 } else {
                     // 推送虚拟魔杖 tag + 蓄力状态同步
                     // startCasting 之后重新获取虚拟魔杖 stack
-                    ItemStack vWand2 = cap.getCachedWandStack();
+                    ItemStack wandAfterStart = cap.getCachedWandStack();
                     // Stays empty when there is no wand or the item has no registry key.
                     String wandId = "";
-                    if (!vWand2.m_41619_()) {
-                        ResourceLocation key = ForgeRegistries.ITEMS.getKey(vWand2.m_41720_());
+                    if (!wandAfterStart.m_41619_()) {
+                        ResourceLocation key = ForgeRegistries.ITEMS.getKey(wandAfterStart.m_41720_());
                         if (key != null) wandId = key.toString();
                     }
                     ModNetwork.INSTANCE.send(

@@ -39,18 +39,18 @@ public class AirStaffCharmScreen extends AbstractContainerScreen<AirStaffCharmCo
     }
 
     @Override
-    protected void m_7286_(GuiGraphics guiGraphics, float partialTicks, int x, int y) {
+    protected void m_7286_(GuiGraphics guiGraphics, float partialTicks, int mouseX, int mouseY) {
         // The colour is reset so that a tint left by earlier drawing does not colour the panel
         // texture.
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F); // 重置颜色
 
         if (this.f_96541_ != null) {
-            // This centres the panel. With f_96543_ at 320 and f_97726_ at 176, i is 72.
-            int i = (this.f_96543_ - this.f_97726_) / 2;
-            int j = (this.f_96544_ - this.f_97727_) / 2;
+            // This centres the panel. A screen 320 wide and an image 176 wide give left 72.
+            int left = (this.f_96543_ - this.f_97726_) / 2;
+            int top = (this.f_96544_ - this.f_97727_) / 2;
 
             // 参数说明：资源位置, 屏幕X, 屏幕Y, 贴图起始X(0), 贴图起始Y(0), 绘制宽度(f_97726_), 绘制高度(f_97727_)
-            guiGraphics.m_280218_(GUI_TEXTURES, i, j, 0, 0, this.f_97726_, this.f_97727_);
+            guiGraphics.m_280218_(GUI_TEXTURES, left, top, 0, 0, this.f_97726_, this.f_97727_);
         }
     }
 }

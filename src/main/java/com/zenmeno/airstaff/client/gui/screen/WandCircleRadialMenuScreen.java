@@ -517,10 +517,9 @@ public class WandCircleRadialMenuScreen extends Screen {
 
         // 玩家物品栏中的法杖
         for (int i = 0; i < player.m_150109_().f_35974_.size(); i++) {
-            ItemStack inv = player.m_150109_().m_8020_(i);
-            if (inv.m_41720_() instanceof IWand) {
-                final int slotIndex = i;
-                ItemStackRadialMenuItem menuItem = new ItemStackRadialMenuItem(this.menu, slotIndex, inv,
+            ItemStack invStack = player.m_150109_().m_8020_(i);
+            if (invStack.m_41720_() instanceof IWand) {
+                ItemStackRadialMenuItem menuItem = new ItemStackRadialMenuItem(this.menu, i, invStack,
                         Component.m_237115_("info.air_staff.wand_circle.empty")) {
                     @Override
                     public boolean onClick() {
@@ -528,9 +527,9 @@ public class WandCircleRadialMenuScreen extends Screen {
                     }
                 };
                 // Empty stacks stay in the lists but are hidden in the radial.
-                menuItem.setVisible(inv.m_41613_() > 0);
+                menuItem.setVisible(invStack.m_41613_() > 0);
                 cachedMenuItems.add(menuItem);
-                flatWandList.add(new FlatWandEntry(CWandSwapPacket.Source.INVENTORY, i, inv.m_41777_()));
+                flatWandList.add(new FlatWandEntry(CWandSwapPacket.Source.INVENTORY, i, invStack.m_41777_()));
             }
         }
 
