@@ -12,6 +12,7 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
@@ -19,6 +20,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.ItemHandlerHelper;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackStorage;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.wrapper.IBackpackWrapper;
 import net.p3pp3rf1y.sophisticatedcore.api.IStorageWrapper;
@@ -89,7 +92,7 @@ public class SophisticatedBackpacksCompat {
     private static boolean isBackpack(ItemStack stack) {
         // A stack counts as a backpack only by exposing the backpack wrapper capability, whatever
         // its item type.
-        return stack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance()).isPresent();
+        return stack.getCapability(CapabilityBackpackWrapper.getCapabilityInstance()).isPresent();
     }
 
     // ========== 权杖扫描 ==========
@@ -155,8 +158,7 @@ public class SophisticatedBackpacksCompat {
 
         // 验证物品ID是否匹配预期
         if (expectedItemId != null && !expectedItemId.isEmpty()) {
-            net.minecraft.resources.ResourceLocation key =
-                    net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+            ResourceLocation key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
             // The full registry name is compared, e.g. "goety:rod_of_light". An item with no
             // registry key is refused too.
             if (key == null || !key.toString().equals(expectedItemId)) {
@@ -168,7 +170,7 @@ public class SophisticatedBackpacksCompat {
         ItemStack extracted = inventory.extractItem(slotIndex, 1, false);
 
         // 通知背包内容变化
-        backpack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance())
+        backpack.getCapability(CapabilityBackpackWrapper.getCapabilityInstance())
                 .ifPresent(IStorageWrapper::onContentsNbtUpdated);
 
         // Only one item is taken even from a stacked slot, and the change notification has already
@@ -198,7 +200,7 @@ public class SophisticatedBackpacksCompat {
             // a matching stack.
             if (placeWandDirectly(inventory, slotIndex, wand)) {
                 // 成功写入背包，通知变化
-                backpack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance())
+                backpack.getCapability(CapabilityBackpackWrapper.getCapabilityInstance())
                         .ifPresent(IStorageWrapper::onContentsNbtUpdated);
                 return true;
             }
@@ -211,7 +213,7 @@ public class SophisticatedBackpacksCompat {
             int after = countItemInHandler(inventory, wand.m_41720_());
             // remaining 为空 且 实际插入数量 >= wand 数量 → 成功
             if (remaining.m_41619_() && after >= before + wand.m_41613_()) {
-                backpack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance())
+                backpack.getCapability(CapabilityBackpackWrapper.getCapabilityInstance())
                         .ifPresent(IStorageWrapper::onContentsNbtUpdated);
                 return true;
             }
@@ -288,7 +290,7 @@ public class SophisticatedBackpacksCompat {
     public static InventoryHandler getBackpackInventory(ItemStack backpackStack) {
         // Null when the stack lacks the backpack capability, so callers must check.
         Optional<IBackpackWrapper> optional = backpackStack.getCapability(
-                net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance()
+                CapabilityBackpackWrapper.getCapabilityInstance()
         ).resolve();
 
         if (optional.isPresent()) {
@@ -353,7 +355,7 @@ public class SophisticatedBackpacksCompat {
             return;
         }
 
-        backpack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance())
+        backpack.getCapability(CapabilityBackpackWrapper.getCapabilityInstance())
                 .ifPresent(wrapper -> {
                     // Backpacks without a contents UUID are skipped. getOrCreate may create a
                     // contents entry for the UUID before it is sent.
@@ -404,7 +406,7 @@ public class SophisticatedBackpacksCompat {
      */
     private static void syncSingleBackpack(ServerPlayer player, ItemStack stack) {
         // A stack without a contents UUID sends nothing.
-        stack.getCapability(net.p3pp3rf1y.sophisticatedbackpacks.api.CapabilityBackpackWrapper.getCapabilityInstance())
+        stack.getCapability(CapabilityBackpackWrapper.getCapabilityInstance())
                 .ifPresent(wrapper -> {
                     wrapper.getContentsUuid().ifPresent(uuid -> {
                         CompoundTag contents = BackpackStorage.get().getOrCreateBackpackContents(uuid);

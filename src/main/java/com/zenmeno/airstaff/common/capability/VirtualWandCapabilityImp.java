@@ -27,14 +27,18 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -328,10 +332,10 @@ public class VirtualWandCapabilityImp implements VirtualWandCapability {
         syncFromStack(vWand);
         needsSync = true;
 
-        net.minecraft.sounds.SoundEvent sound = eventSpell.CastingSound(player);
+        SoundEvent sound = eventSpell.CastingSound(player);
         if (sound != null) {
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    sound, net.minecraft.sounds.SoundSource.PLAYERS,
+                    sound, SoundSource.PLAYERS,
                     eventSpell.castingVolume(), eventSpell.castingPitch());
         }
 
@@ -478,13 +482,13 @@ public class VirtualWandCapabilityImp implements VirtualWandCapability {
         SpellStat stat = WandUtil.getStats(player, spell);
         // 服务端射线检测: 查找 5 格内的 LivingEntity 目标
         LivingEntity target = null;
-        net.minecraft.world.phys.Vec3 eyePos = player.getEyePosition(1.0F);
-        net.minecraft.world.phys.Vec3 lookVec = player.getViewVector(1.0F);
+        Vec3 eyePos = player.getEyePosition(1.0F);
+        Vec3 lookVec = player.getViewVector(1.0F);
         // The ray reaches 5 blocks. The search box is the player's box stretched along the look
         // direction and grown by 1. The target may stay null, and targetConditions decides whether
         // that is allowed.
-        net.minecraft.world.phys.Vec3 reachVec = eyePos.add(lookVec.x * 5.0, lookVec.y * 5.0, lookVec.z * 5.0);
-        net.minecraft.world.phys.EntityHitResult entityHit = net.minecraft.world.entity.projectile.ProjectileUtil.getEntityHitResult(
+        Vec3 reachVec = eyePos.add(lookVec.x * 5.0, lookVec.y * 5.0, lookVec.z * 5.0);
+        EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(
                 level, player, eyePos, reachVec,
                 player.getBoundingBox().expandTowards(lookVec.scale(5.0)).inflate(1.0),
                 e -> e instanceof LivingEntity && !e.isSpectator() && e.isPickable());
