@@ -52,7 +52,7 @@ public class CWandKeyPacketMixin {
                 return;
             }
 
-            // Skips when f_36096_ already holds a SoulItemContainer, so repeated key presses do
+            // Skips when the open menu is already a SoulItemContainer, so repeated key presses do
             // not reopen the screen.
             if (player.f_36096_ instanceof SoulItemContainer) {
                 return;

@@ -436,8 +436,8 @@ public class VirtualWandCapabilityImp implements VirtualWandCapability {
 
         wand.m_5551_(vWand, level, player, useTimeRemaining);
         forceResetCasting();
-        // vWand is still the local instance after the reset, so its tag changes from m_5551_ are
-        // saved here.
+        // vWand is still the local instance after the reset, so the tag changes that releaseUsing
+        // made are saved here.
         syncFromStack(vWand);
     }
 

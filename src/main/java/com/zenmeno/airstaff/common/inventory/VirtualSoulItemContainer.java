@@ -34,7 +34,7 @@ public class VirtualSoulItemContainer extends SoulItemContainer {
 
     /**
      * The menu stays open only while the virtual wand capability is present and its cached wand
-     * stack fails m_41619_. A player without the capability closes it at once.
+     * stack is not empty. A player without the capability closes it at once.
      */
     @Override
     public boolean m_6875_(Player player) {

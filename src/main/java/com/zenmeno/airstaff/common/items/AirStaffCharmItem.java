@@ -41,7 +41,7 @@ public class AirStaffCharmItem extends Item implements ICurioItem {
 
     @Override
     public boolean canEquipFromUse(SlotContext slotContext, ItemStack stack) {
-        // Equipping from use depends only on m_6047_ of the wearer.
+        // Equipping from use depends only on whether the wearer is crouching.
         return slotContext.entity().m_6047_();
     }
 

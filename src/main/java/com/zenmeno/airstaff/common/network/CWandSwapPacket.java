@@ -98,8 +98,8 @@ public class CWandSwapPacket {
             // ===== 防复制+ 交换守卫：根据来源确定写入目标 =====
 
             if (msg.source == Source.RECEIVE) {
-    // RECEIVE never writes back to the charm. The wand goes to the player, or is passed to
-    // m_36176_ when m_36356_ fails.
+    // RECEIVE never writes back to the charm. The wand goes to the player, or is
+    // dropped when addItem fails.
     if (!wandInCharm.m_41619_() && !player.m_36356_(wandInCharm)) {
         player.m_36176_(wandInCharm, false);
     }
@@ -238,8 +238,8 @@ public class CWandSwapPacket {
     // ===== 防复制：把原魔杖写回护符，放不下则给玩家 =====
 
     private static void restoreCharmWand(ServerPlayer player, WandUsingItemHandler charmHandler, ItemStack wandInCharm) {
-        // Restores the original wand into the charm. Any remainder goes to the player, or to
-        // m_36176_ when m_36356_ fails.
+        // Restores the original wand into the charm. Any remainder goes to the player, or is
+        // dropped when addItem fails.
         if (wandInCharm.m_41619_()) return;
         ItemStack remainder = charmHandler.insertItem(wandInCharm);
         if (!remainder.m_41619_()) {
