@@ -145,7 +145,7 @@ public class ClientModEvents {
     /**
      * 直接读取按键（键盘或鼠标）的物理按下状态
      */
-    private static boolean isKeyDown(KeyMapping keybind) {
+    public static boolean isKeyDown(KeyMapping keybind) {
         if (keybind.m_90862_()) {
             return false;
         }

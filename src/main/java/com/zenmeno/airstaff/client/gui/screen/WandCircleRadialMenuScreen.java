@@ -8,6 +8,7 @@ import com.Polarice3.Goety.client.gui.radial.IRadialMenuHost;
 import com.Polarice3.Goety.client.gui.radial.ItemStackRadialMenuItem;
 import com.Polarice3.Goety.client.gui.radial.TextRadialMenuItem;
 import com.zenmeno.airstaff.common.capability.VirtualWandCapabilityProvider;
+import com.zenmeno.airstaff.common.events.ClientModEvents;
 import com.zenmeno.airstaff.common.items.AirStaffCharmItem;
 import com.zenmeno.airstaff.common.items.handler.WandUsingItemHandler;
 import com.zenmeno.airstaff.common.network.CWandSwapPacket;
@@ -15,7 +16,6 @@ import com.zenmeno.airstaff.common.network.ModNetwork;
 import com.zenmeno.airstaff.compat.SophisticatedBackpacksCompat;
 import com.zenmeno.airstaff.init.ModKeybindings;
 import com.google.common.collect.Lists;
-import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,6 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
-
-import org.lwjgl.glfw.GLFW;
 
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotResult;
@@ -192,13 +190,9 @@ public class WandCircleRadialMenuScreen extends Screen {
             needsRecheckStacks = true;
         }
 
-        long handle = Minecraft.m_91087_().m_91268_().m_85439_();
-        int keyCode = ModKeybindings.WAND_CIRCLE_KEY.getKey().m_84873_();
-        // A key bound to a mouse button is read as a button, not as a keyboard key.
-        boolean mouseKey = ModKeybindings.WAND_CIRCLE_KEY.getKey().m_84868_() == InputConstants.Type.MOUSE;
-        // Any state but GLFW_PRESS means the wand circle key has been let go. This runs every ready
-        // tick, so releasing the key is what commits the choice.
-        if ((mouseKey ? GLFW.glfwGetMouseButton(handle, keyCode) : GLFW.glfwGetKey(handle, keyCode)) != GLFW.GLFW_PRESS) {
+        // The key is read as a keyboard key or a mouse button, whichever it is bound to. This runs
+        // every ready tick, so releasing the key is what commits the choice.
+        if (!ClientModEvents.isKeyDown(ModKeybindings.WAND_CIRCLE_KEY)) {
             fireSelectedOrClick();
         }
     }
